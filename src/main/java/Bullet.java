@@ -45,7 +45,7 @@ public class Bullet extends Sprite {
     public final void checkHits(Vector targets) {
         for (int i = 0; i < targets.size(); i++) {
             Target t = (Target) targets.elementAt(i);
-            if (!t.alive)
+            if (!t.active)
                 continue;
             if (hitTarget(t))
                 return;

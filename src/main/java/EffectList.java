@@ -15,12 +15,16 @@ public class EffectList {
 	}
 
 	/**
-	 * The count written is the full list size, and only active bullets are written after it. If
+	 * The count written is the number of active bullets, and only those are written after it. If
 	 * writing the count fails, the error is printed and the bullets are still written.
 	 */
 	public final void save(DataOutputStream out) {
+		int count = 0;
+		for (int i = 0; i < items.size(); i++)
+			if (((Bullet) items.elementAt(i)).active)
+				count++;
 		try {
-			out.writeInt(items.size());
+			out.writeInt(count);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -61,7 +65,7 @@ public class EffectList {
 			Bullet b = (Bullet) items.elementAt(i);
 			if (b.active) {
 				b.draw(g);
-				b.checkHits(mainDisplay.enemyLayer.enemies);
+				b.checkHits(mainDisplay.enemyLayer.entries);
 				items.setElementAt(b, i);
 				i++;
 			} else

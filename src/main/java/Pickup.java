@@ -81,7 +81,7 @@ public class Pickup extends Sprite {
      * collects nothing.
      */
     private final void collect(PlayerSprite player) {
-        boolean overlaps = player.alive && player.lives > 0 && x < player.x + player.width && 
+        boolean overlaps = player.active && player.lives > 0 && x < player.x + player.width && 
            x + width > player.x && y - height < player.y && y > player.y - player.height;
         
         if (!overlaps)  return;

@@ -93,7 +93,7 @@ public class PlayerSprite
     active = true;
     type = 4;
     x = 10;
-    y = game.baseY;
+    y = game.groundY;
 	// Because of this line, respawn and reset also refill lives to 3.
 	lives = 3;
   }
@@ -150,9 +150,9 @@ public class PlayerSprite
         // frame.
         jumpOffset += 2;
         moveY(jumpOffset);
-        if (y >= game.baseY)
+        if (y >= game.groundY)
         {
-          y = game.baseY;
+          y = game.groundY;
           // On landing, a held run key switches straight to running; otherwise the sprite goes
           // idle.
           if (!pendingJump)
@@ -267,7 +267,7 @@ public class PlayerSprite
     {
       game.playerDie();
       deactivate();
-      game.effectLayer.spawnExplosion(x, y);
+      game.effectLayer.spawn(x, y);
     }
     else
     {
