@@ -114,7 +114,7 @@ public class Target extends Sprite {
                 // 130 = 139.
                 if (x2 == 0) {
                     variant = 1;
-                    y = gameScreen.screenHeight + height;
+                    this.y = gameScreen.screenHeight + height;
                 } else {
                     variant = 2;
                     this.y = (gameScreen.screenHeight + height) - 130;

@@ -116,6 +116,16 @@ public class PlayTest {
         assertEquals(1, ((Vector) Emu.get(game.effectLayer, "items")).size());
     }
 
+    /** A type 4 hazard with x2 0 starts below the screen and rises 9 px a frame. */
+    @Test
+    public void risingHazardStartsBelowTheScreen() {
+        GameScreen game = emptyLevel();
+        Target hazard = new Target(177, 4, 144, 0);
+        game.enemyLayer.entries.addElement(hazard);
+        Emu.frames(game, 1);
+        assertEquals(260, hazard.y);
+    }
+
     /** Running onto a hazard tile falls and dies; with a stage left the player respawns. */
     @Test
     public void fallDiesThenRespawnsWithStageLeft() {
