@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Game canvas whose state machine runs inside paint. paint and keyPressed switch on the literal
- * state values (0 menu, 1 load, 3 run, 4 pause text, 5 level clear, 6 help panel, 7 death, 8 win,
- * 9 lose), so changing a constant means changing those case labels too.
+ * state values (0 menu, 1 load, 3 run, 4 pause text, 5 level clear, 6 message panel, 7 death,
+ * 8 win, 9 lose), so changing a constant means changing those case labels too.
  */
 public class GameScreen  extends Canvas {
     
@@ -22,10 +22,10 @@ public class GameScreen  extends Canvas {
     private final byte stateMenu;
     private final byte stateLoad;
     public final byte stateRun;
-    private final byte stateSave;
-    private final byte stateHelp;
-    private final byte statePause;
-    private final byte stateOver;
+    private final byte statePaused;
+    private final byte stateLevelClear;
+    private final byte stateMessage;
+    private final byte stateDying;
     private final byte stateWin;
     private final byte stateLose;
     public byte state;
@@ -35,7 +35,7 @@ public class GameScreen  extends Canvas {
     private boolean         soundEnabled;
     public Random                   random;
     private MenuScreen      menu;
-    private MessagePanel helpScreen;
+    private MessagePanel messagePanel;
     public PlayerSprite             player;
     public Stage                    scene;
     public EffectList               coinLayer;
@@ -66,10 +66,10 @@ public class GameScreen  extends Canvas {
         stateMenu = 0;
         stateLoad = 1;
         stateRun = 3;
-        stateSave = 4;
-        stateHelp = 5;
-        statePause = 6;
-        stateOver = 7;
+        statePaused = 4;
+        stateLevelClear = 5;
+        stateMessage = 6;
+        stateDying = 7;
         stateWin = 8;
         stateLose = 9;
         
@@ -204,7 +204,7 @@ public class GameScreen  extends Canvas {
         case 0:
             // Components are created only on the first load and reused by later loads.
             if (firstTime) {
-                helpScreen = new MessagePanel(this);
+                messagePanel = new MessagePanel(this);
             }
             break;
         case 1:
@@ -317,7 +317,7 @@ public class GameScreen  extends Canvas {
             // level-end check is skipped for that frame.
             if (pauseRequested) {
                 pauseRequested = false;
-                state = stateSave;
+                state = statePaused;
             } else
                 checkLevelClear();
             
@@ -361,7 +361,7 @@ public class GameScreen  extends Canvas {
             }
             break;
         case 6:
-            helpScreen.paint(g);
+            messagePanel.paint(g);
             break;
         case 7:
             scene.paint(g);
@@ -428,7 +428,7 @@ public class GameScreen  extends Canvas {
     
     private final void checkLevelClear() {
         if (scene.isAtEnd()) {
-            state = stateHelp;
+            state = stateLevelClear;
         }
     }
     
@@ -467,7 +467,7 @@ public class GameScreen  extends Canvas {
             PurchaseMenu.getInstance().handleKey(action);
             // If a death is still pending once the prompt handles the key, the game is lost at
             // stage 0 or below, or the player respawns.
-            if (state == stateOver) {
+            if (state == stateDying) {
                 if (stage <= 0) {
                     state = stateLose;
                 } else {
@@ -519,7 +519,7 @@ public class GameScreen  extends Canvas {
             }
             break;
         case 6:
-            helpScreen.handleKey(action);
+            messagePanel.handleKey(action);
             break;
         }
     }
@@ -592,19 +592,19 @@ public class GameScreen  extends Canvas {
      * nothing.
      */
     public void playerDie() {
-        if (state != stateOver)
+        if (state != stateDying)
             stage--;
         stopLoopSounds();
         playSound("death");
-        state = stateOver;
+        state = stateDying;
     }
     
     private void saveProgress() {
         new SaveData().save(this);
-        helpScreen.setState((byte) 2);
+        messagePanel.setState((byte) 2);
         // The state is recorded before switching to 6, so "保存进度返回" can restore it.
         returnState = state;
-        state = statePause;
+        state = stateMessage;
     }
     
     /**
