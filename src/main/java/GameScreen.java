@@ -29,8 +29,8 @@ public class GameScreen  extends Canvas {
     private final byte stateWin;
     private final byte stateLose;
     public byte state;
-    public int                      lives;
-    public int stage;
+    public int                      level;
+    public int lives;
     public int                      score;
     private boolean         soundEnabled;
     public Random                   random;
@@ -93,8 +93,8 @@ public class GameScreen  extends Canvas {
      */
     public final void saveState(DataOutputStream out) {
         try {
+            out.writeInt(level);
             out.writeInt(lives);
-            out.writeInt(stage);
             out.writeInt(score);
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,8 +109,8 @@ public class GameScreen  extends Canvas {
     
     public final void loadState(DataInputStream in) {
         try {
+            level = in.readInt();
             lives = in.readInt();
-            stage = in.readInt();
             score = in.readInt();
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,15 +170,15 @@ public class GameScreen  extends Canvas {
     }
     
     /**
-     * A new game starts with stage 3, which playerDie lowers on each death. lives starts at 1 and
+     * A new game starts with 3 lives, which playerDie lowers on each death. level starts at 1 and
      * is raised after a cleared level; reaching 4 wins.
      */
     public void startGame(boolean loadProgress) {
         loadingPending = loadProgress;
         if (!loadProgress) {
-            stage = 3;
+            lives = 3;
             score = 0;
-            lives = 1;
+            level = 1;
         }
         state = stateLoad;
     }
@@ -348,12 +348,12 @@ public class GameScreen  extends Canvas {
                          (screenWidth - font.stringWidth("恭喜过关")) / 2,
                          100, Graphics.LEFT | Graphics.TOP);
             // Holds the message for about 25 frames of at least 100 ms each. After that the game
-            // is won at 4 or more lives; otherwise the "01" purchase prompt opens, and confirming
-            // it adds a life and reloads.
+            // is won at level 4 or above; otherwise the "01" purchase prompt opens, and confirming
+            // it raises the level and reloads.
             frameCounter++;
             if (frameCounter > 25) {
                 frameCounter = 0;
-                if (lives >= 4) {
+                if (level >= 4) {
                     state = stateWin;
                 } else {
                     PurchaseMenu.getInstance().setMode("01");
@@ -370,12 +370,12 @@ public class GameScreen  extends Canvas {
             player.render(g);
             coinLayer.drawAll(g);
             effectLayer.draw(g);
-            // After a death the world keeps drawing for 20 frames. With no stage left the "07"
+            // After a death the world keeps drawing for 20 frames. With no lives left the "07"
             // prompt opens, otherwise the player respawns.
             frameCounter++;
             if (frameCounter > 20) {
                 stopLoopSounds();
-                if (stage < 1) {
+                if (lives < 1) {
                     PurchaseMenu.getInstance().setMode("07");
                 } else {
                     state = stateRun;
@@ -456,19 +456,19 @@ public class GameScreen  extends Canvas {
                     
                     if (action == -6) {
                         if (mode != null && mode.equals("01")) {
-                            lives++;
+                            level++;
                             state = stateLoad;
                         } else if (mode != null && mode.equals("07")) {
-                            stage++;
+                            lives++;
                         }
                     }
                 }
             
             PurchaseMenu.getInstance().handleKey(action);
             // If a death is still pending once the prompt handles the key, the game is lost at
-            // stage 0 or below, or the player respawns.
+            // 0 lives or fewer, or the player respawns.
             if (state == stateDying) {
-                if (stage <= 0) {
+                if (lives <= 0) {
                     state = stateLose;
                 } else {
                     player.respawn();
@@ -588,12 +588,12 @@ public class GameScreen  extends Canvas {
     }
     
     /**
-     * Takes a stage only on the first death call, so further hits during the death state cost
+     * Takes a life only on the first death call, so further hits during the death state cost
      * nothing.
      */
     public void playerDie() {
         if (state != stateDying)
-            stage--;
+            lives--;
         stopLoopSounds();
         playSound("death");
         state = stateDying;

@@ -83,7 +83,7 @@ public class LevelMap
 	}
 	
 	/**
-	 * Replaces entries with the table for the current tgs.lives. Each row of data is four ints
+	 * Replaces entries with the table for the current tgs.level. Each row of data is four ints
 	 * passed to the Target constructor in that order.
 	 */
 	public final void buildLayout()
@@ -91,9 +91,9 @@ public class LevelMap
 		// Clearing first keeps repeated calls from stacking one level's targets on another's.
 		clear();
 	
-		// Only lives 1 through 4 select a table. Any other value leaves data holding the previous
+		// Only levels 1 through 4 select a table. Any other value leaves data holding the previous
 		// call's table, and before the first call data is null.
-		switch(tgs.lives)
+		switch(tgs.level)
 		{	
 			// Rows come in three groups, in order: column 1 values 1 to 3, then 4, then 5. Here
 			// that is 21 + 24 + 9 = 54 rows. Within each group column 2 rises from row to row.
@@ -169,7 +169,7 @@ public class LevelMap
 				
 			case 3:
 	
-				// Same group sizes as the lives 4 table, 21 + 24 + 9 = 54 rows, but with different
+				// Same group sizes as the level 4 table, 21 + 24 + 9 = 54 rows, but with different
 				// column 2 and column 3 values.
 				data = new int[54][];
 				data[0] = new int[4]; data[0][0] = 177; data[0][1] = 2; data[0][2] = 50; data[0][3] = 80;

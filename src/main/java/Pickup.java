@@ -77,11 +77,11 @@ public class Pickup extends Sprite {
 
     /**
      * Both boxes use y as the bottom edge. Example: pickup x 50, width 10, against a player of
-     * width 10, overlaps on x only for player x 41..59. A dead player or one with no lives
+     * width 10, overlaps on x only for player x 41..59. A dead player or one with no health
      * collects nothing.
      */
     private final void collect(PlayerSprite player) {
-        boolean overlaps = player.active && player.lives > 0 && x < player.x + player.width && 
+        boolean overlaps = player.active && player.health > 0 && x < player.x + player.width && 
            x + width > player.x && y - height < player.y && y > player.y - player.height;
         
         if (!overlaps)  return;
@@ -93,7 +93,7 @@ public class Pickup extends Sprite {
                    game.playSound("getGood"); 
                    break;
                case 2:
-                   player.addLife();
+                   player.addHealth();
                    deactivate();
                    game.playSound("getGood"); 
                    break;

@@ -15,7 +15,7 @@ public class PlayerSprite
   private Image fireImage;
   private Image jumpImage;
   private GameScreen game;
-  public int lives;
+  public int health;
   public int jumpOffset;
   public int blinkTimer;
   private int distance;
@@ -41,12 +41,12 @@ public class PlayerSprite
   
   public final void save(DataOutputStream out)
   {
-    // The write order here must match load: superclass fields first, then lives, jumpOffset,
+    // The write order here must match load: superclass fields first, then health, jumpOffset,
     // blinkTimer, distance.
     super.save(out);
     try
     {
-      out.writeInt(lives);
+      out.writeInt(health);
       out.writeInt(jumpOffset);
       out.writeInt(blinkTimer);
       out.writeInt(distance);
@@ -57,18 +57,18 @@ public class PlayerSprite
     }
   }
 
-  public void addLife()
+  public void addHealth()
   {
-	  // Lives are capped at 3.
-	  if (lives<3)
-		  lives++;
+	  // Health is capped at 3.
+	  if (health<3)
+		  health++;
   }
   public final void load(DataInputStream in)
   {
     super.load(in);
     try
     {
-      this.lives = in.readInt();
+      this.health = in.readInt();
       this.jumpOffset = in.readInt();
       this.blinkTimer = in.readInt();
       this.distance = in.readInt();
@@ -94,8 +94,8 @@ public class PlayerSprite
     type = 4;
     x = 10;
     y = game.groundY;
-	// Because of this line, respawn and reset also refill lives to 3.
-	lives = 3;
+	// Because of this line, respawn and reset also refill health to 3.
+	health = 3;
   }
   
   public void respawn()
@@ -261,9 +261,9 @@ public class PlayerSprite
   public final void onHit()
   {
     game.flashScreen();
-    this.lives -= 1;
-    // At zero lives the player dies; otherwise a 25-frame blink follows.
-    if (lives<=0)
+    this.health -= 1;
+    // At zero health the player dies; otherwise a 25-frame blink follows.
+    if (health<=0)
     {
       game.playerDie();
       deactivate();

@@ -40,8 +40,8 @@ public class SaveData {
 	public final void prepare(GameScreen game) {
 		try {
 			DataInputStream dis = read();
+			game.level = dis.readInt();
 			game.lives = dis.readInt();
-			game.stage = dis.readInt();
 			game.score = dis.readInt();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -73,15 +73,15 @@ public class Stage {
 	}
 
 	/**
-	 * The level is chosen from mainDisplay.lives. Odd values use the first background and light
+	 * The level is chosen from mainDisplay.level. Odd values use the first background and light
 	 * set, and even values use the second. The shared images are cached, and the background and
 	 * light images are reloaded on every call. A value outside 1 to 4 keeps the previous pattern
 	 * and leaves the light images null.
 	 */
 	public void loadLevel() {
 		backImage = lightImageA = lightImageB = null;
-		if (mainDisplay.lives == 1
-				|| mainDisplay.lives == 3)
+		if (mainDisplay.level == 1
+				|| mainDisplay.level == 3)
 			backImage = GraphicsUtil.loadImage("/images/back1.png");
 		else
 			backImage = GraphicsUtil.loadImage("/images/back2.png");
@@ -94,13 +94,13 @@ public class Stage {
 		if (lifeImage == null)
 			lifeImage = GraphicsUtil.loadImage("/images/life.png");
 		scrollX = 0;
-		switch (mainDisplay.lives) {
+		switch (mainDisplay.level) {
 			case 1 -> currentPattern = spawnPattern1;
 			case 2 -> currentPattern = spawnPattern2;
 			case 3 -> currentPattern = spawnPattern3;
 			case 4 -> currentPattern = spawnPattern4;
 		}
-		switch (mainDisplay.lives) {
+		switch (mainDisplay.level) {
 			case 1, 3 -> {
 				lightImageA = GraphicsUtil.loadImage("/images/light1_1.png");
 				lightImageB = GraphicsUtil.loadImage("/images/light1_2.png");
@@ -166,8 +166,8 @@ public class Stage {
 
 	public void paintHud(Graphics g) {
 		g.drawImage(lifeImage, constantTwoA, constantTwoA, 0);
-		drawNumber(g, mainDisplay.stage, 2, 28, 5);
-		for (int i = 0; i < mainDisplay.player.lives; i++)
+		drawNumber(g, mainDisplay.lives, 2, 28, 5);
+		for (int i = 0; i < mainDisplay.player.health; i++)
 			g.drawImage(bloodImage, 60 + i * (bloodImage.getWidth() + constantTwoB), constantFourA, 0);
 		drawNumber(g, mainDisplay.score, constantFourB, hudBarX, constantFourA);
 	}

@@ -134,8 +134,8 @@ public class Target extends Sprite {
     }
 
     public final void updateEnemy() {
-        // Contact with the player is only tested while the player has lives.
-        if (gameScreen.player.lives > 0) {
+        // Contact with the player is only tested while the player has health.
+        if (gameScreen.player.health > 0) {
             collideWithPlayer(gameScreen.player);
         }
         switch (type) {

@@ -22,8 +22,8 @@ public class PlayTest {
         assertEquals(1, game.state);
         Emu.frames(game, 1);
         assertEquals(3, game.state);
-        assertEquals(3, game.stage);
-        assertEquals(1, game.lives);
+        assertEquals(3, game.lives);
+        assertEquals(1, game.level);
         assertEquals(0, game.score);
         assertEquals(39, game.enemyLayer.entries.size());
     }
@@ -83,13 +83,13 @@ public class PlayTest {
         Emu.frames(game, 1);
         assertEquals(1, game.score);
         assertFalse(pool[0].active);
-        game.player.lives = 2;
+        game.player.health = 2;
         pool[1].spawn(12, 2);
         Emu.frames(game, 1);
-        assertEquals(3, game.player.lives);
+        assertEquals(3, game.player.health);
         pool[2].spawn(12, 2);
         Emu.frames(game, 1);
-        assertEquals(3, game.player.lives);
+        assertEquals(3, game.player.health);
         assertEquals(1, game.score);
     }
 
@@ -101,17 +101,17 @@ public class PlayTest {
         Emu.frames(game, 1);
         game.player.blinkTimer = 0;
         Emu.frames(game, 1);
-        assertEquals(2, game.player.lives);
+        assertEquals(2, game.player.health);
         assertEquals(0xff0000, Emu.pixel(0, 0));
         Emu.frames(game, 5);
-        assertEquals(2, game.player.lives);
+        assertEquals(2, game.player.health);
         assertTrue(game.player.blinkTimer > 0);
 
-        game.player.lives = 1;
+        game.player.health = 1;
         game.player.blinkTimer = 0;
         Emu.frames(game, 1);
         assertEquals(7, game.state);
-        assertEquals(2, game.stage);
+        assertEquals(2, game.lives);
         assertFalse(game.player.active);
         assertEquals(1, ((Vector) Emu.get(game.effectLayer, "items")).size());
     }
@@ -126,9 +126,9 @@ public class PlayTest {
         assertEquals(260, hazard.y);
     }
 
-    /** Running onto a hazard tile falls and dies; with a stage left the player respawns. */
+    /** Running onto a hazard tile falls and dies; with a life left the player respawns. */
     @Test
-    public void fallDiesThenRespawnsWithStageLeft() {
+    public void fallDiesThenRespawnsWithLifeLeft() {
         GameScreen game = emptyLevel();
         game.scene.scrollX = 115;
         game.keyPressed('6');
@@ -136,29 +136,29 @@ public class PlayTest {
         assertEquals(5, game.player.type);
         Emu.frames(game, 6);
         assertEquals(7, game.state);
-        assertEquals(2, game.stage);
+        assertEquals(2, game.lives);
         Emu.frames(game, 21);
         assertEquals(3, game.state);
         assertTrue(game.player.active);
-        assertEquals(3, game.player.lives);
+        assertEquals(3, game.player.health);
         assertEquals(120, game.scene.scrollX);
     }
 
-    /** Further death calls in the death state take no second stage. */
+    /** Further death calls in the death state take no second life. */
     @Test
-    public void deathTakesOneStage() {
+    public void deathTakesOneLife() {
         GameScreen game = emptyLevel();
         game.playerDie();
         game.playerDie();
-        assertEquals(2, game.stage);
+        assertEquals(2, game.lives);
     }
 
-    /** Past the level end at 4 lives: the level-clear text, the win screen, then the main menu. */
+    /** Past the level end at level 4: the level-clear text, the win screen, then the main menu. */
     @Test
-    public void levelClearAtFourLivesWinsAndSavesScore() {
+    public void levelClearAtLevelFourWinsAndSavesScore() {
         Emu.deleteStore("JiaoMei");
         GameScreen game = emptyLevel();
-        game.lives = 4;
+        game.level = 4;
         game.score = 30;
         game.scene.scrollX = 2205;
         Emu.frames(game, 1);

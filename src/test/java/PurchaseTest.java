@@ -15,7 +15,7 @@ public class PurchaseTest {
     private static GameScreen diedWithNoStageLeft() {
         GameScreen game = Emu.newGame();
         game.enemyLayer.clear();
-        game.stage = 1;
+        game.lives = 1;
         game.playerDie();
         Emu.frames(game, 21);
         assertTrue(PurchaseMenu.getInstance().isActive());
@@ -33,7 +33,7 @@ public class PurchaseTest {
         return game;
     }
 
-    /** Unpaid, '7' gives nothing, the buy-life prompt gives no stage, and the game is lost. */
+    /** Unpaid, '7' gives nothing, the buy-life prompt gives no life, and the game is lost. */
     @Test
     public void unpaidBuyLifeLosesAndSavesScore() {
         Emu.deleteStore("JiaoMei");
@@ -41,14 +41,14 @@ public class PurchaseTest {
         Emu.key(game, '7');
         assertTrue(PurchaseMenu.getInstance().isActive());
         Emu.key(game, Emu.LEFT_SOFT);
-        assertEquals(3, game.stage);
+        assertEquals(3, game.lives);
         assertEquals(3, game.state);
 
         game = diedWithNoStageLeft();
         game.score = 12;
         Emu.key(game, Emu.LEFT_SOFT);
         assertFalse(PurchaseMenu.getInstance().isActive());
-        assertEquals(0, game.stage);
+        assertEquals(0, game.lives);
         assertEquals(9, game.state);
         Emu.frames(game, 26);
         assertEquals(0, game.state);
@@ -59,16 +59,16 @@ public class PurchaseTest {
     public void unpaidLevelUpGivesNoLevel() {
         GameScreen game = levelCleared();
         Emu.key(game, Emu.LEFT_SOFT);
-        assertEquals(1, game.lives);
+        assertEquals(1, game.level);
         assertEquals(5, game.state);
     }
 
     @Test
-    public void paidBuyLifeAddsStageAndRespawns() {
+    public void paidBuyLifeAddsLifeAndRespawns() {
         Connection.setPaid(true);
         GameScreen game = diedWithNoStageLeft();
         Emu.key(game, Emu.LEFT_SOFT);
-        assertEquals(1, game.stage);
+        assertEquals(1, game.lives);
         assertEquals(3, game.state);
         assertTrue(game.player.active);
         assertEquals("sms://123456789", Connection.sentAddress);
@@ -81,7 +81,7 @@ public class PurchaseTest {
         GameScreen game = levelCleared();
         Emu.key(game, Emu.LEFT_SOFT);
         assertEquals("301010JH030100", Connection.sentText);
-        assertEquals(2, game.lives);
+        assertEquals(2, game.level);
         Emu.frames(game, 11);
         assertEquals(3, game.state);
         assertEquals(0, game.scene.scrollX);

@@ -45,7 +45,7 @@ public class SaveLoadTest {
     @Test
     public void savedGameLoadsWhereItWas() {
         GameScreen game = withTarget(150);
-        game.stage = 2;
+        game.lives = 2;
         Pickup[] pickups = Emu.get(game.bulletLayer, "enemies");
         pickups[0].spawn(12, 1);
         game.keyPressed(Emu.RIGHT);
@@ -63,8 +63,8 @@ public class SaveLoadTest {
         pickups = Emu.get(game.bulletLayer, "enemies");
         assertEquals(30, game.scene.scrollX);
         assertEquals(1, game.score);
-        assertEquals(2, game.stage);
-        assertEquals(1, game.lives);
+        assertEquals(2, game.lives);
+        assertEquals(1, game.level);
         assertEquals(1, game.enemyLayer.entries.size());
         assertEquals(150, ((Target) game.enemyLayer.entries.elementAt(0)).x);
         assertEquals(1, ((Vector) Emu.get(game.coinLayer, "items")).size());
