@@ -23,7 +23,7 @@ public class EffectLayer {
 	/**
 	 * Empties the layer, so no explosion survives a new level or a respawn.
 	 */
-	public void update() {
+	public void clear() {
 		items.removeAllElements();
 	}
 

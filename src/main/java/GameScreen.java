@@ -38,10 +38,10 @@ public class GameScreen  extends Canvas {
     private MessagePanel messagePanel;
     public PlayerSprite             player;
     public Stage                    scene;
-    public EffectList               coinLayer;
+    public EffectList               bulletLayer;
     public LevelMap                 enemyLayer;
     public EffectLayer              effectLayer;
-    public EnemyPool                bulletLayer;
+    public EnemyPool                pickupLayer;
     private final Font                    font;
     private int                     frameCounter;
     private Image                   overImage;
@@ -102,9 +102,9 @@ public class GameScreen  extends Canvas {
         player.save(out);
         scene.save(out);
         enemyLayer.write(out);
-        coinLayer.save(out);
-        effectLayer.save(out);
         bulletLayer.save(out);
+        effectLayer.save(out);
+        pickupLayer.save(out);
     }
     
     public final void loadState(DataInputStream in) {
@@ -118,9 +118,9 @@ public class GameScreen  extends Canvas {
         player.load(in);
         scene.load(in);
         enemyLayer.read(in);
-        coinLayer.load(in);
-        effectLayer.load(in);
         bulletLayer.load(in);
+        effectLayer.load(in);
+        pickupLayer.load(in);
     }
     
     private void loadSounds() {
@@ -226,9 +226,9 @@ public class GameScreen  extends Canvas {
             break;
         case 4:
             if (firstTime) {
-                coinLayer = new EffectList(this);
+                bulletLayer = new EffectList(this);
             }
-            coinLayer.clear();
+            bulletLayer.clear();
             break;
         case 5:
             if (firstTime) {
@@ -247,7 +247,7 @@ public class GameScreen  extends Canvas {
             if (firstTime) {
                 effectLayer = new EffectLayer();
             }
-            effectLayer.update();
+            effectLayer.clear();
             break;
         case 8:
             // The sound flag is taken from the menu before step 10 plays the first sound.
@@ -255,9 +255,9 @@ public class GameScreen  extends Canvas {
             break;
         case 9:
             if (firstTime) {
-                bulletLayer = new EnemyPool(this);
+                pickupLayer = new EnemyPool(this);
             }
-            bulletLayer.resetEnemies();
+            pickupLayer.resetPickups();
             break;
         case 10:
             // Set to -1 so the increment below returns the counter to 0 for the next load.
@@ -280,13 +280,13 @@ public class GameScreen  extends Canvas {
      * Repeats the resets of loading steps 2 to 9 without creating objects again; used to continue
      * after a death.
      */
-    private void updateScene() {
+    private void resetScene() {
         player.reset();
         scene.loadLevel();
-        coinLayer.clear();
+        bulletLayer.clear();
         enemyLayer.buildLayout();
-        effectLayer.update();
-        bulletLayer.resetEnemies();
+        effectLayer.clear();
+        pickupLayer.resetPickups();
     }
     
     public void paint(Graphics g) {
@@ -307,10 +307,10 @@ public class GameScreen  extends Canvas {
             break;
         case 3:
             scene.paint(g);
-            bulletLayer.updateAndDraw(g);
+            pickupLayer.updateAndDraw(g);
             enemyLayer.paint(g);
             player.render(g);
-            coinLayer.drawAll(g);
+            bulletLayer.drawAll(g);
             effectLayer.draw(g);
             scene.paintHud(g);
             // A pause asked for in keyPressed takes effect once this frame is drawn, and the
@@ -365,10 +365,10 @@ public class GameScreen  extends Canvas {
             break;
         case 7:
             scene.paint(g);
-            bulletLayer.updateAndDraw(g);
+            pickupLayer.updateAndDraw(g);
             enemyLayer.paint(g);
             player.render(g);
-            coinLayer.drawAll(g);
+            bulletLayer.drawAll(g);
             effectLayer.draw(g);
             // After a death the world keeps drawing for 20 frames. With no lives left the "07"
             // prompt opens, otherwise the player respawns.
@@ -568,7 +568,7 @@ public class GameScreen  extends Canvas {
             playSound("backMusic");
             state = stateRun;
         } else if (action.equals("主角死亡继续")) {
-            updateScene();
+            resetScene();
             state = stateRun;
         } else if (action.equals("开始游戏")) {
             state = stateRun;

@@ -280,7 +280,7 @@ public class PlayerSprite
     Bullet bullet = new Bullet();
     bullet.x = bulletX;
     bullet.y = bulletY;
-    game.coinLayer.add(bullet);
+    game.bulletLayer.add(bullet);
   }
   
   private void startSlide()

@@ -230,8 +230,8 @@ public class Stage {
 
 	public final void scrollForward() {
 		scrollX += 5;
-		// Bullets are shifted back by the same 5 pixels so they keep their screen position.
-		mainDisplay.bulletLayer.moveAll(-5);
+		// Pickups are shifted back by the same 5 pixels so they keep their screen position.
+		mainDisplay.pickupLayer.moveAll(-5);
 	}
 
 	private final void drawDigit(Graphics gfx, int x, int y, int digit) {

@@ -77,7 +77,7 @@ public class PlayTest {
     @Test
     public void coinsScoreAndHealthPacksRefillUpToThree() {
         GameScreen game = emptyLevel();
-        Pickup[] pool = Emu.get(game.bulletLayer, "enemies");
+        Pickup[] pool = Emu.get(game.pickupLayer, "pickups");
         Emu.frames(game, 1);
         pool[0].spawn(12, 1);
         Emu.frames(game, 1);

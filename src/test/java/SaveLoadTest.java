@@ -46,7 +46,7 @@ public class SaveLoadTest {
     public void savedGameLoadsWhereItWas() {
         GameScreen game = withTarget(150);
         game.lives = 2;
-        Pickup[] pickups = Emu.get(game.bulletLayer, "enemies");
+        Pickup[] pickups = Emu.get(game.pickupLayer, "pickups");
         pickups[0].spawn(12, 1);
         game.keyPressed(Emu.RIGHT);
         Emu.frames(game, 6);
@@ -60,14 +60,14 @@ public class SaveLoadTest {
         game = new GameScreen();
         Emu.key(game, Emu.UP);
         load(game, saved);
-        pickups = Emu.get(game.bulletLayer, "enemies");
+        pickups = Emu.get(game.pickupLayer, "pickups");
         assertEquals(30, game.scene.scrollX);
         assertEquals(1, game.score);
         assertEquals(2, game.lives);
         assertEquals(1, game.level);
         assertEquals(1, game.enemyLayer.entries.size());
         assertEquals(150, ((Target) game.enemyLayer.entries.elementAt(0)).x);
-        assertEquals(1, ((Vector) Emu.get(game.coinLayer, "items")).size());
+        assertEquals(1, ((Vector) Emu.get(game.bulletLayer, "items")).size());
         assertEquals(1, ((Vector) Emu.get(game.effectLayer, "items")).size());
         assertEquals(pickupX, pickups[1].x);
     }
@@ -87,7 +87,7 @@ public class SaveLoadTest {
             Emu.key(game, Emu.DOWN);
         Emu.key(game, Emu.SELECT);
         load(game, saved);
-        assertTrue(((Vector) Emu.get(game.coinLayer, "items")).isEmpty());
+        assertTrue(((Vector) Emu.get(game.bulletLayer, "items")).isEmpty());
         assertEquals(1, ((Vector) Emu.get(game.effectLayer, "items")).size());
     }
 }
