@@ -1,6 +1,7 @@
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -19,14 +20,14 @@ public class PlayerSprite
   public int jumpOffset;
   public int blinkTimer;
   private int distance;
-  private boolean pendingJump;
+  private boolean runHeld;
   private boolean firing;
   private int cooldown = 0;
-  private int savedState;
+  private int savedScrollX;
   
-  public PlayerSprite(GameScreen game2)
+  public PlayerSprite(GameScreen game)
   {
-    this.game = game2;
+    this.game = game;
     // The images are instance fields, so each player loads all three.
     if (runImage == null) {
       runImage = GraphicsUtil.loadImage("/images/run.png");
@@ -89,7 +90,7 @@ public class PlayerSprite
     blinkTimer = 20;
     jumpOffset = 0;
     firing = false;
-    pendingJump = false;
+    runHeld = false;
     active = true;
     type = 4;
     x = 10;
@@ -102,7 +103,7 @@ public class PlayerSprite
   {
     this.distance = 0;
     // Rewinds the scroll to the position stored during the last run or idle frame.
-    game.scene.scrollX = savedState;
+    game.scene.scrollX = savedScrollX;
     initState();
   }
   
@@ -115,7 +116,7 @@ public class PlayerSprite
       case 1: 
         width = 35;
         height = 37;
-        savedState = game.scene.scrollX;
+        savedScrollX = game.scene.scrollX;
         GraphicsUtil.drawImageClipped(g, runImage, x, y - 
           height, width * frame, 0, 
           width, height);
@@ -130,7 +131,7 @@ public class PlayerSprite
           GraphicsUtil.drawImageClipped(g, fireImage, x, y - 
             height, 0, 0, 21, 40);
         }
-        savedState = game.scene.scrollX;
+        savedScrollX = game.scene.scrollX;
         break;
       case 5: 
         // The value passed to moveY grows by 2 each frame.
@@ -139,7 +140,7 @@ public class PlayerSprite
         GraphicsUtil.drawImageClipped(g, jumpImage, x, y - 56, 
           60, 0, 
           30, 56);
-        if (y > 220)
+        if (y > game.screenHeight)
         {
           game.playerDie();
           deactivate();
@@ -155,13 +156,13 @@ public class PlayerSprite
           y = game.groundY;
           // On landing, a held run key switches straight to running; otherwise the sprite goes
           // idle.
-          if (!pendingJump)
+          if (!runHeld)
           {
-            startSlide();
+            goIdle();
           }
           else
           {
-            pendingJump = false;
+            runHeld = false;
             type = 1;
             resetFrame();
           }
@@ -169,7 +170,7 @@ public class PlayerSprite
         else
         {
           // Holding the run key while airborne keeps the scene scrolling.
-          if (pendingJump) {
+          if (runHeld) {
             game.scene.scrollForward();
           }
           width = 30;
@@ -245,7 +246,7 @@ public class PlayerSprite
         }
         else
         {
-          startSlide();
+          goIdle();
         }
       }
       // The timers count down once per rendered frame, only while active.
@@ -283,7 +284,7 @@ public class PlayerSprite
     game.bulletLayer.add(bullet);
   }
   
-  private void startSlide()
+  private void goIdle()
   {
     type = 4;
   }
@@ -296,17 +297,17 @@ public class PlayerSprite
       case 4: 
         switch (keyCode)
         {
-        case 1: 
-        case 50: 
+        case Canvas.UP: 
+        case Canvas.KEY_NUM2: 
           startJump();
           break;
-        case 5: 
-        case 54: 
+        case Canvas.RIGHT: 
+        case Canvas.KEY_NUM6: 
           type = 1;
           resetFrame();
           break;
-        case 8: 
-        case 53: 
+        case Canvas.FIRE: 
+        case Canvas.KEY_NUM5: 
           // The 5-frame cooldown is shared by ground and airborne fire.
           if (cooldown == 0)
           {
@@ -319,12 +320,12 @@ public class PlayerSprite
       case 2: 
         switch (keyCode)
         {
-        case 5: 
-        case 54: 
-          pendingJump = true;
+        case Canvas.RIGHT: 
+        case Canvas.KEY_NUM6: 
+          runHeld = true;
           break;
-        case 8: 
-        case 53: 
+        case Canvas.FIRE: 
+        case Canvas.KEY_NUM5: 
           if (cooldown == 0)
           {
             cooldown = 5;
@@ -340,7 +341,7 @@ public class PlayerSprite
   private void startJump()
   {
     // Clears any run key held before the jump.
-    pendingJump = false;
+    runHeld = false;
     type = 2;
     jumpOffset = -17;
     resetFrame();
@@ -353,7 +354,7 @@ public class PlayerSprite
       {
       // Releasing in the air drops the pending run, and releasing while running returns to idle.
       case 2: 
-        pendingJump = false;
+        runHeld = false;
         break;
       case 1: 
         type = 4;
