@@ -5,17 +5,17 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Scrolling level, 2400 pixels long. The spawn patterns are ascending world x positions of hazard
+ * Scrolling level, 2400 pixels long. The hazard patterns are ascending world x positions of hazard
  * tiles, and the neighbour check in isPathClear depends on that order.
  */
 public class Stage {
-	private final int[] spawnPattern1 = { 144, 240, 288, 480, 504, 744, 960, 1080, 1200, 1224, 1272, 1440, 1632, 1656, 1800,
+	private final int[] hazardPattern1 = { 144, 240, 288, 480, 504, 744, 960, 1080, 1200, 1224, 1272, 1440, 1632, 1656, 1800,
 			1944, 2400 };
-	private final int[] spawnPattern2 = { 144, 240, 288, 456, 504, 624, 648, 840, 960, 1008, 1032, 1200, 1344, 1512, 1536,
+	private final int[] hazardPattern2 = { 144, 240, 288, 456, 504, 624, 648, 840, 960, 1008, 1032, 1200, 1344, 1512, 1536,
 			1728, 1872, 1920, 2016, 2040, 2208, 2304, 2400 };
-	private final int[] spawnPattern3 = { 120, 168, 192, 288, 456, 480, 600, 720, 864, 936, 984, 1104, 1128, 1296, 1344, 1440,
+	private final int[] hazardPattern3 = { 120, 168, 192, 288, 456, 480, 600, 720, 864, 936, 984, 1104, 1128, 1296, 1344, 1440,
 			1608, 1656, 1704, 1728, 1872, 2040, 2064, 2160, 2232, 2400 };
-	private final int[] spawnPattern4 = { 144, 168, 288, 432, 480, 624, 696, 816, 864, 912, 936, 1080, 1224, 1344, 1368, 1512,
+	private final int[] hazardPattern4 = { 144, 168, 288, 432, 480, 624, 696, 816, 864, 912, 936, 1080, 1224, 1344, 1368, 1512,
 			1632, 1752, 1776, 1896, 1944, 1992, 2136, 2160, 2280, 2400 };
 	private Image backImage;
 	private Image tileImage;
@@ -25,18 +25,18 @@ public class Stage {
 	private Image lightImageA;
 	private Image lightImageB;
 	private GameScreen mainDisplay;
-	private final byte typeCode = 5;
-	private final int constantTwoA = 2;
-	private final int constantTwoB = 2;
-	private final int constantSixty = 60;
-	private final int constantFourA = 4;
-	private final int hudBarX = 132;
-	private final int constantFourB = 4;
+	private final byte fallingType = 5;
+	private final int hudMargin = 2;
+	private final int bloodGap = 2;
+	private final int bloodX = 60;
+	private final int hudY = 4;
+	private final int scoreX = 132;
+	private final int scoreDigits = 4;
 	public int scrollX;
 	private int tileRowY;
 	private int[] currentPattern;
+	private int hazardPhase;
 	private int lightPhase;
-	private int backgroundPhase;
 
 	public Stage(GameScreen display) {
 		mainDisplay = display;
@@ -51,7 +51,7 @@ public class Stage {
 	 * Visible when the sprite overlaps the 176-pixel window starting at scrollX.
 	 */
 	public final boolean isVisible(Sprite sprite) {
-		if ((sprite.x + sprite.width) <= scrollX || sprite.x >= (scrollX + 176))
+		if ((sprite.x + sprite.width) <= scrollX || sprite.x >= (scrollX + mainDisplay.screenWidth))
 			return false;
 		return true;
 	}
@@ -95,10 +95,10 @@ public class Stage {
 			lifeImage = GraphicsUtil.loadImage("/images/life.png");
 		scrollX = 0;
 		switch (mainDisplay.level) {
-			case 1 -> currentPattern = spawnPattern1;
-			case 2 -> currentPattern = spawnPattern2;
-			case 3 -> currentPattern = spawnPattern3;
-			case 4 -> currentPattern = spawnPattern4;
+			case 1 -> currentPattern = hazardPattern1;
+			case 2 -> currentPattern = hazardPattern2;
+			case 3 -> currentPattern = hazardPattern3;
+			case 4 -> currentPattern = hazardPattern4;
 		}
 		switch (mainDisplay.level) {
 			case 1, 3 -> {
@@ -115,7 +115,7 @@ public class Stage {
 	public final boolean isAtEnd() {
 		boolean reached = false;
 		// Ends once scrollX passes 2204, which is 2400 minus the screen width minus 20.
-		if (scrollX > (2400 - 176 - 20))
+		if (scrollX > (2400 - mainDisplay.screenWidth - 20))
 			reached = true;
 		return reached;
 	}
@@ -123,9 +123,9 @@ public class Stage {
 	public void paint(Graphics g) {
 		paintBackground(g);
 		paintTiles(g);
-		paintPatterns(g);
+		paintHazards(g);
 		// Collision is skipped while the player is type 2 and above y 177.
-		if (mainDisplay.player.type == 2 && mainDisplay.player.y < 177) {
+		if (mainDisplay.player.type == 2 && mainDisplay.player.y < mainDisplay.groundY) {
 			return;
 		}
 		applyCollision(mainDisplay.player);
@@ -137,7 +137,7 @@ public class Stage {
 		int offset = scrollX % 176;
 		g.drawImage(backImage, -offset, 0, 0);
 		g.drawImage(backImage, 176 - offset, 0, 0);
-		switch (backgroundPhase) {
+		switch (lightPhase) {
 			case 0 -> {
 				g.drawImage(lightImageA, -offset, 0, 0);
 				g.drawImage(lightImageA, 176 - offset, 0, 0);
@@ -159,17 +159,17 @@ public class Stage {
 			}
 		}
 		// The phase cycles 0, 1, 2. Light A is shown for two paints and light B for one.
-		backgroundPhase++;
-		if (backgroundPhase == 3)
-			backgroundPhase = 0;
+		lightPhase++;
+		if (lightPhase == 3)
+			lightPhase = 0;
 	}
 
 	public void paintHud(Graphics g) {
-		g.drawImage(lifeImage, constantTwoA, constantTwoA, 0);
+		g.drawImage(lifeImage, hudMargin, hudMargin, 0);
 		drawNumber(g, mainDisplay.lives, 2, 28, 5);
 		for (int i = 0; i < mainDisplay.player.health; i++)
-			g.drawImage(bloodImage, 60 + i * (bloodImage.getWidth() + constantTwoB), constantFourA, 0);
-		drawNumber(g, mainDisplay.score, constantFourB, hudBarX, constantFourA);
+			g.drawImage(bloodImage, bloodX + i * (bloodImage.getWidth() + bloodGap), hudY, 0);
+		drawNumber(g, mainDisplay.score, scoreDigits, scoreX, hudY);
 	}
 
 	private final void paintTiles(Graphics g) {
@@ -185,25 +185,25 @@ public class Stage {
 		}
 	}
 
-	private final void paintPatterns(Graphics g) {
+	private final void paintHazards(Graphics g) {
 		for (int i = 0; i < currentPattern.length; i++) {
 			int rel = currentPattern[i] - scrollX;
-			if (rel > -24 && rel < 176) {
+			if (rel > -24 && rel < mainDisplay.screenWidth) {
 				GraphicsUtil.drawImageClipped(g, tileImage, rel, tileRowY, 144, 0,
 						24, 24);
 				// The lower hazard tile cycles through source frames at 72, 96 and 120.
 				GraphicsUtil.drawImageClipped(g, tileImage, rel, tileRowY + 24,
-						lightPhase * 24 + 72, 0,
+						hazardPhase * 24 + 72, 0,
 						24, 24);
 			}
 		}
-		lightPhase = (lightPhase + 1) % 3;
+		hazardPhase = (hazardPhase + 1) % 3;
 	}
 
 	private final void applyCollision(PlayerSprite player) {
 		if (!isPathClear(player)) {
 			// Touching a hazard switches the player to type 5.
-			player.type = typeCode;
+			player.type = fallingType;
 		}
 	}
 
@@ -211,7 +211,7 @@ public class Stage {
 	private final boolean isPathClear(PlayerSprite player) {
 		for (int i = 0; i < currentPattern.length; i++) {
 			int rel = currentPattern[i] - scrollX;
-			if (rel > -24 && rel < 176) {
+			if (rel > -24 && rel < mainDisplay.screenWidth) {
 				if (i < (currentPattern.length - 1)) {
 					if ((currentPattern[i] + 24) == currentPattern[i + 1]) {
 						// The player's span x+10 to x+15 must lie inside the hazard. For rel 100,
