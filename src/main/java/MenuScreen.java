@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public class MenuScreen {
    private final byte stateSplash = 1, stateMain = 2, stateSetting = 3;
-   private final byte stateHelp = 4, stateGame = 5, stateRank = 6, stateExit = 7;
+   private final byte stateHelp = 4, stateGame = 5, stateRank = 6, stateAbout = 7;
    private int screenState = stateSplash;// 初始状态设置为闪屏   
    private int selectedItem; // 当前选中的菜单项
    private Image mainImage; // 主菜单图像
@@ -29,7 +29,7 @@ public class MenuScreen {
     * When false, the game menu cursor skips item 1 (save) between items 0 and 2. It is cleared
     * right after saving and set again when "游戏菜单" is handled.
     */
-   private boolean canWrapGameMenu = true; // 游戏菜单中的保存项是否可选
+   private boolean saveSelectable = true; // 游戏菜单中的保存项是否可选
    private int settingIndex; // 设置菜单中的当前索引
    private boolean soundOn = true; // 初始设置为音效打开状态
    private boolean helpOpen = false; // 游戏帮助标志
@@ -48,12 +48,12 @@ public class MenuScreen {
    private int helpCursor = 0;
    private final int textOffset = 35;
    private final int textMargin = 35; // 文本边距
-   private int rankCursor = 0;
+   private int aboutCursor = 0;
    private Image helpImage;
    private GameScreen listener;
    /**
     * Settings and help return here on leaving, so both work from the main menu and from the game
-    * menu. Rank and state 7 always return to the main menu instead.
+    * menu. Rank and about always return to the main menu instead.
     */
    private int previousState;
    private Image bloodImage, backImage;
@@ -68,10 +68,10 @@ public class MenuScreen {
       helpImage = GraphicsUtil.loadImage("/images/helpSelect.png");
       bloodImage = GraphicsUtil.loadImage("/images/blood.png");
       backImage = GraphicsUtil.loadImage("/images/back2.png");
-      loadSave();
+      checkSave();
    }
    
-   private void loadSave() {
+   private void checkSave() {
       SaveData saveData = new SaveData();
       hasSave = saveData.hasSave();
    }
@@ -286,17 +286,17 @@ public class MenuScreen {
          case stateRank:
          	drawScores(g, 25, 30, 30);
          	break;
-         case stateExit:
-        	 drawRank(g);
+         case stateAbout:
+        	 drawAbout(g);
         	 break;
          default:
             break;
       }
    }
 
-private void drawRank(Graphics g) {
+private void drawAbout(Graphics g) {
 	drawBackground(g);
-	switch (rankCursor) {
+	switch (aboutCursor) {
 	case 0:
 		GraphicsUtil.drawTextBlock(g, GraphicsUtil.developerInfo, 0, 8, textOffset, 0xffffff);
 		break;
@@ -313,7 +313,7 @@ private void drawRank(Graphics g) {
    
    /**
     * Any key on the splash only skips it and is consumed. Otherwise keys are handled in order:
-    * cursor movement, then confirm (8, the Canvas.FIRE value, or -6), then back (-7).
+    * cursor movement, then confirm (Canvas.FIRE or -6), then back (-7).
     */
    public void keyPressed(int key) {
       if (screenState==stateSplash) {
@@ -347,13 +347,13 @@ private void drawRank(Graphics g) {
          case stateGame:
             switch (key) {
                case Canvas.UP:
-                  if (!canWrapGameMenu && selectedItem == 2) {
+                  if (!saveSelectable && selectedItem == 2) {
                      selectedItem = 0;
                   } else
                      selectedItem = (selectedItem + 5) % 6;
                   break;
                case Canvas.DOWN:
-                  if (!canWrapGameMenu && selectedItem == 0) {
+                  if (!saveSelectable && selectedItem == 0) {
                      selectedItem = 2;
                   } else
                      selectedItem = (selectedItem + 1) % 6;
@@ -409,7 +409,7 @@ private void drawRank(Graphics g) {
       }
       
       // Confirm acts on the cursor as already moved by this same key press.
-      if (8 == key || key == -6) {
+      if (Canvas.FIRE == key || key == -6) {
          switch (screenState) {
             case stateMain:
                switch (selectedItem) {
@@ -434,9 +434,9 @@ private void drawRank(Graphics g) {
                      screenState = stateRank;
                      break;
                   case 5:
-                	 // Page state 7 always opens at its first block.
-                	 rankCursor = 0;
-                	 screenState = stateExit;
+                	 // The about page always opens at its first block.
+                	 aboutCursor = 0;
+                	 screenState = stateAbout;
                 	 break;
                 	 
                   case 6:
@@ -452,7 +452,7 @@ private void drawRank(Graphics g) {
                   case 1:
                      // After saving, the save item is disabled and the cursor moved to 0 so it
                      // does not rest on it.
-                     canWrapGameMenu = false;
+                     saveSelectable = false;
                      selectedItem = 0;
                      handleAction("保存进度");
                      break;
@@ -516,7 +516,7 @@ private void drawRank(Graphics g) {
             case stateRank:
                 screenState = stateMain;
                 break;
-            case stateExit:
+            case stateAbout:
                screenState = stateMain;
                break;
          }   
@@ -530,11 +530,11 @@ private void drawRank(Graphics g) {
 	   } else if (item.equals("继续游戏")) {
 		   listener.changeScreen("继续游戏");
 	   } else if (item.equals("主菜单")) {
-		   loadSave();
+		   checkSave();
 		   selectedItem = 0;
 		   screenState = stateMain;
 	   } else if (item.equals("游戏菜单")) {
-		   canWrapGameMenu = true; 
+		   saveSelectable = true; 
 		   selectedItem = 0;       
 		   screenState = stateGame; 
 	   } else if (item.equals("保存进度")) {
