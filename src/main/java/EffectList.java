@@ -66,7 +66,6 @@ public class EffectList {
 			if (b.active) {
 				b.draw(g);
 				b.checkHits(mainDisplay.enemyLayer.entries);
-				items.setElementAt(b, i);
 				i++;
 			} else
 				items.removeElementAt(i);

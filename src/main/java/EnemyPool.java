@@ -32,8 +32,8 @@ public class EnemyPool {
 		for (int i = 0; i < pickups.length; i++) {
 			// Initial spread starts at x 88 with 30-pixel spacing plus random jitter. y is 167
 			// minus a random amount up to 60.
-			pickups[i].spawn(176 / 2 + i * 30 + GraphicsUtil.randomInt(0, 20), 1);
-			pickups[i].y = 177 - 10 - GraphicsUtil.randomInt(0, 60);
+			pickups[i].spawn(mainDisplay.screenWidth / 2 + i * 30 + GraphicsUtil.randomInt(0, 20), 1);
+			pickups[i].y = mainDisplay.groundY - 10 - GraphicsUtil.randomInt(0, 60);
 		}
 	}
 
@@ -52,7 +52,7 @@ public class EnemyPool {
 				int farX = findRightmostX();
 				pickups[i].spawn(GraphicsUtil.randomInt(0, 20) + farX + 30,
 						1);
-				pickups[i].y = 177 - 10 - GraphicsUtil.randomInt(0, 60);
+				pickups[i].y = mainDisplay.groundY - 10 - GraphicsUtil.randomInt(0, 60);
 			}
 		}
 	}

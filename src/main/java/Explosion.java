@@ -13,12 +13,12 @@ public class Explosion extends Sprite {
 	/**
 	 * Only type 1 gets a size, 45 by 46. Any other type keeps width and height at 0.
 	 */
-	public Explosion(int _x, int _y, int _type) {
+	public Explosion(int x, int y, int type) {
 		active = true;
-		x = _x;
-		y = _y;
+		this.x = x;
+		this.y = y;
 		resetFrame();
-		type = _type;
+		this.type = type;
 		switch (type) {
 		case 1: {
 			width = 45;

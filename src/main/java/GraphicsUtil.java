@@ -40,12 +40,12 @@ public class GraphicsUtil {
     public static final void drawTextBlock(Graphics g, String[] text,
                                            int startPos, int endPos,
                                            int offsetY, int color) {
-        int noCenter = 176;
+        int screenWidth = 176;
         int maxLineWidth =
             maxLineWidth(text, startPos, endPos, smallFont);
         // All uncentred lines share one left edge that centres the widest of them; a widest line
         // of 100 px gives x = (176 - 100) / 2 = 38.
-        int x = (noCenter - maxLineWidth) / 2;
+        int x = (screenWidth - maxLineWidth) / 2;
         // Rows are spread evenly over the 220 px height less offsetY above and below. For offsetY
         // 20 and 8 lines, (220 - 40) / 8 = 22 px per row. endPos must exceed startPos or this
         // division throws.
@@ -65,7 +65,7 @@ public class GraphicsUtil {
                 String subStr =
                     text[i].substring(1, text[i].length());
                 int centerX =
-                    (noCenter - smallFont.stringWidth(subStr)) / 2;
+                    (screenWidth - smallFont.stringWidth(subStr)) / 2;
                 g.drawString(subStr, centerX,
                              offsetY + (j * lineHeight), Graphics.LEFT |
                              Graphics.TOP);

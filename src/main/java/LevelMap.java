@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 // and saves and loads that list.
 public class LevelMap
 {
-	private GameScreen tgs;
+	private GameScreen game;
 	public Vector entries;
 
 	// Target rows of the current layout
@@ -18,13 +18,13 @@ public class LevelMap
 	 * The target images are loaded here, once per LevelMap, so they are in place before any Target
 	 * built by buildLayout or read is drawn.
 	 */
-	public LevelMap(GameScreen tgs)
+	public LevelMap(GameScreen game)
 	{
-		this.tgs = tgs;
+		this.game = game;
 		entries = new Vector();
 
 		// Load the target sprites
-		Target.loadImages(tgs);
+		Target.loadImages(game);
 	}
 	
 	/**
@@ -40,9 +40,9 @@ public class LevelMap
 			 // If this write throws, the error is only printed and the targets below are still
 			 // written.
 			 out.writeInt(entries.size());
-		 }catch(Exception _e)
+		 }catch(Exception e)
 		 {
-			 _e.printStackTrace();
+			 e.printStackTrace();
 		 }			
 		 
 		for (int i=0; i<entries.size(); i++)
@@ -64,9 +64,9 @@ public class LevelMap
 		{
 			// If the count cannot be read, n stays 0 and no records are read.
 			n = in.readInt();
-		}catch(Exception _e)
+		}catch(Exception e)
 		{
-			_e.printStackTrace();
+			e.printStackTrace();
 		}
 		
 		for (int i=0; i<n; i++)
@@ -83,7 +83,7 @@ public class LevelMap
 	}
 	
 	/**
-	 * Replaces entries with the table for the current tgs.level. Each row of data is four ints
+	 * Replaces entries with the table for the current game.level. Each row of data is four ints
 	 * passed to the Target constructor in that order.
 	 */
 	public final void buildLayout()
@@ -93,7 +93,7 @@ public class LevelMap
 	
 		// Only levels 1 through 4 select a table. Any other value leaves data holding the previous
 		// call's table, and before the first call data is null.
-		switch(tgs.level)
+		switch(game.level)
 		{	
 			// Rows come in three groups, in order: column 1 values 1 to 3, then 4, then 5. Here
 			// that is 21 + 24 + 9 = 54 rows. Within each group column 2 rises from row to row.

@@ -51,7 +51,7 @@ public class MessagePanel {
 				// Centers the first line on the 176-pixel width. For a 60-pixel line, x = (176 -
 				// 60) / 2 = 58, and the box runs from 53 with width 70, which leaves 5 pixels on
 				// each side.
-				int strX = (176 - font.stringWidth(messages[messageIndex][0])) / 2;
+				int strX = (mainDisplay.screenWidth - font.stringWidth(messages[messageIndex][0])) / 2;
 				int strLength = font.stringWidth(messages[messageIndex][0]) + 10;
 				int fillY = 100;
 				fillBox(g, strX - 5, fillY - 5, strLength, 30 + font.getHeight());
@@ -62,11 +62,11 @@ public class MessagePanel {
 				break;
 			case 2:
 				// The save state shows only the icon and draws no text.
-				int saveIconX = (176 - saveImage.getWidth()) / 2;
+				int saveIconX = (mainDisplay.screenWidth - saveImage.getWidth()) / 2;
 				g.drawImage(saveImage, saveIconX, 40, 0);
 				break;
 			case 3:
-				int winX = (176 - font.stringWidth(messages[messageIndex][0])) / 2;
+				int winX = (mainDisplay.screenWidth - font.stringWidth(messages[messageIndex][0])) / 2;
 				int winWidth = font.stringWidth(messages[messageIndex][0]) + 10;
 				int winY = 100;
 				fillBox(g, winX - 5, winY - 5, winWidth, 30 + font.getHeight());
@@ -77,7 +77,7 @@ public class MessagePanel {
 				break;
 			case 4:
 				System.out.println("fail");
-				int failX = (176 - font.stringWidth(messages[messageIndex][0])) / 2;
+				int failX = (mainDisplay.screenWidth - font.stringWidth(messages[messageIndex][0])) / 2;
 				int failWidth = font.stringWidth(messages[messageIndex][0]) + 10;
 				int failY = 100;
 				fillBox(g, failX - 5, failY - 5, failWidth, 30 + font.getHeight());
@@ -87,7 +87,7 @@ public class MessagePanel {
 						failY);
 				break;
 			case 5:
-				int captureX = (176 - font.stringWidth(messages[messageIndex][0])) / 2;
+				int captureX = (mainDisplay.screenWidth - font.stringWidth(messages[messageIndex][0])) / 2;
 				int captureWidth = font.stringWidth(messages[messageIndex][0]) + 10;
 				int captureY = 100;
 				fillBox(g, captureX - 5, captureY - 5, captureWidth,
@@ -98,7 +98,7 @@ public class MessagePanel {
 						captureY);
 				break;
 			case 6:
-				int stageX = (176 - font.stringWidth(messages[messageIndex][0])) / 2;
+				int stageX = (mainDisplay.screenWidth - font.stringWidth(messages[messageIndex][0])) / 2;
 				int stageWidth = font.stringWidth(messages[messageIndex][0]) + 10;
 				int stageY = 100;
 				// No color or font is set here because drawLines sets both itself, after fillBox
@@ -151,7 +151,7 @@ public class MessagePanel {
 	 */
 	public final void drawLines(Graphics gfx, String[] stringArray, int beginIndex, int endIndex,
 			int firstLineIndex, int baseY) {
-		int startX = (176 - font.stringWidth(stringArray[firstLineIndex])) / 2;
+		int startX = (mainDisplay.screenWidth - font.stringWidth(stringArray[firstLineIndex])) / 2;
 		int fontHeight = font.getHeight();
 		gfx.setColor(0xFF0000);
 		gfx.setFont(font);
@@ -160,7 +160,7 @@ public class MessagePanel {
 			// Lines containing "T" drop their first character and are centered on their own width
 			if (stringArray[k].indexOf("T") != -1) {
 				String textLine = stringArray[k].substring(1, stringArray[k].length());
-				int centeredX = (176 - font.stringWidth(textLine)) / 2;
+				int centeredX = (mainDisplay.screenWidth - font.stringWidth(textLine)) / 2;
 				gfx.drawString(textLine, centeredX, baseY + (offsetCount * fontHeight), 0);
 			} else
 				gfx.drawString(stringArray[k], startX, baseY + (offsetCount * fontHeight), 0);

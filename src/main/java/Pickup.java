@@ -15,8 +15,8 @@ public class Pickup extends Sprite {
     /**
      * Must be called before any spawn or draw, since both read game.
      */
-    public static void initImages(GameScreen g) {
-      game = g;
+    public static void initImages(GameScreen screen) {
+      game = screen;
         if (moneyImage == null)
             moneyImage = GraphicsUtil.loadImage("/images/money.png");
         if (bloodImage == null)
@@ -40,7 +40,7 @@ public class Pickup extends Sprite {
             case 1: // 金币
                 width = 10;
                 height = 10;
-                y = 177;
+                y = game.groundY;
                 // The random start frame in 0..3 keeps pickups from animating in step. Math.abs
                 // folds a negative remainder (-3..-1) back into range.
                 frame = Math.abs(game.random.nextInt() % 4);
@@ -48,7 +48,7 @@ public class Pickup extends Sprite {
             case 2: // 血包
                 width = 12;
                 height = 10;
-                y = 177;
+                y = game.groundY;
                 frame = Math.abs(game.random.nextInt() % 4);
                 break;
         }

@@ -80,14 +80,14 @@ public class ScoreStore {
 
 	public final int[] loadScores() {
 		// On any failure the array is returned as filled so far, with zeros for unread entries.
-		int[] socres = new int[scoreCount];
+		int[] scores = new int[scoreCount];
 		try {
 			RecordStore rs = RecordStore.openRecordStore(storeName, false);
 			byte[] data = rs.getRecord(1);
 			ByteArrayInputStream bais = new ByteArrayInputStream(data);
 			DataInputStream dis = new DataInputStream(bais);
 			for (int i = 0; i < scoreCount; i++) {
-				socres[i] = dis.readInt();
+				scores[i] = dis.readInt();
 			}
 			if (rs != null) {
 				rs.closeRecordStore();
@@ -97,6 +97,6 @@ public class ScoreStore {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return socres;
+		return scores;
 	}
 }

@@ -51,8 +51,8 @@ public class Target extends Sprite {
         }
     }
 
-    public static void loadImages(GameScreen gameScreen2) {
-        gameScreen = gameScreen2;
+    public static void loadImages(GameScreen screen) {
+        gameScreen = screen;
         camera = gameScreen.scene;
         if (enemy1Image == null) {
             enemy1Image = GraphicsUtil.loadImage("/images/enemy1.png");
