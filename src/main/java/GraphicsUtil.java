@@ -131,10 +131,10 @@ public class GraphicsUtil {
             smallFont.getHeight();
         g.setColor(0xFFFFFF);
         g.setFont(smallFont);
-        for (int i = 0, y2 = 0; i < lines.length; i++, y2++) {
+        for (int i = 0; i < lines.length; i++) {
             g.drawString(lines[i],
                          (176 - smallFont.stringWidth(lines[i])) / 2,
-                         y + (y2 * lineH), Graphics.LEFT |
+                         y + (i * lineH), Graphics.LEFT |
                          Graphics.TOP);
         }
     }
